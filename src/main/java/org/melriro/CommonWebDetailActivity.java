@@ -124,7 +124,7 @@ public class CommonWebDetailActivity extends Activity {
 		 
 	}
 	/**
-	 * Only moves position and refreshes mUrl and mTotal. The caller must call showDetail
+	 * Only moves position and refreshes mUrl, mTotal and shareTitle. The caller must call showDetail
 	 * afterwards to load the page and update the buttons.
 	 */
 	public void showPrevArticle()
@@ -135,18 +135,21 @@ public class CommonWebDetailActivity extends Activity {
 			NewsItemList l = mWork.getNewsItemList().getSubListByLocale(mWork.getCurrentLocale());
 			mUrl = l.get(position).getUrl(mWork.getCurrentLocale());
 			mTotal = l.size();
+			shareTitle = l.get(position).getTitle(mWork.getCurrentLocale());
 		}
 		else if(type.compareTo("Event")==0)
 		{		 
 			EventItemList l = mWork.getEventItemList().getSubListByLocale(mWork.getCurrentLocale());
 			mUrl = l.get(position).getUrl(mWork.getCurrentLocale());
 			mTotal = l.size();
+			shareTitle = l.get(position).getTitle(mWork.getCurrentLocale());
 		}
 		else if(type.compareTo("Hotnews")==0)
 		{				
 			NewsletterRSSItemList l = mWork.getNewsletterRSSItemList().getSubListByLocale(mWork.getCurrentLocale());
 			 mUrl = (String)l.get(position).get("link");				
 			 mTotal = l.size();				
+			 shareTitle = (String)l.get(position).get("title");
 		}
 	}
 	/**
@@ -161,12 +164,14 @@ public class CommonWebDetailActivity extends Activity {
 			NewsItemList l = mWork.getNewsItemList().getSubListByLocale(mWork.getCurrentLocale());
 			mUrl = l.get(position).getUrl(mWork.getCurrentLocale());
 			mTotal = l.size();
+			shareTitle = l.get(position).getTitle(mWork.getCurrentLocale());
 		}
 		else if(type.compareTo("Event")==0)
 		{		 
 			 EventItemList l = mWork.getEventItemList().getSubListByLocale(mWork.getCurrentLocale());
 			 mUrl = l.get(position).getUrl(mWork.getCurrentLocale());
 			 mTotal = l.size();
+			 shareTitle = l.get(position).getTitle(mWork.getCurrentLocale());
 		}
 		else if(type.compareTo("Hotnews")==0)
 		{
@@ -174,6 +179,7 @@ public class CommonWebDetailActivity extends Activity {
 			 NewsletterRSSItemList l = mWork.getNewsletterRSSItemList().getSubListByLocale(mWork.getCurrentLocale());
 			 mUrl = (String)l.get(position).get("link");				
 			 mTotal = l.size();
+			 shareTitle = (String)l.get(position).get("title");
 				
 		}
 	}

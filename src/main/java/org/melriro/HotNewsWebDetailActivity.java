@@ -114,6 +114,8 @@ public class HotNewsWebDetailActivity extends Activity {
     }
     
     public void showDetail(){
+    	// Share sends the link of the item shown, also after paging.
+    	mUrl=(String)mList.get(position).get("link");
     	WebView w = (WebView) findViewById(R.id.webView);
         w.getSettings().setBuiltInZoomControls(true);
         w.getSettings().setUseWideViewPort(true);
