@@ -1,11 +1,13 @@
 package org.melriro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -59,6 +61,44 @@ class Support {
 	static Intent tap(Activity from, AdapterView<?> list, int i) {
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Taps the screen's share button and returns the ACTION_SEND intent its chooser carries. */
+	static Intent share(Activity a) {
+		a.findViewById(R.id.shareButton).performClick();
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		return send;
+	}
+
+	static void assertShares(Activity a, String title, String url) {
+		Intent send = share(a);
+		assertEquals("[MELRIRO]" + title, send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(title + "\n" + url, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	static WebView web(Activity a) {
+		return (WebView) a.findViewById(R.id.webView);
+	}
+
+	/** The HTML the screen's WebView was given last. */
+	static String html(Activity a) {
+		return shadowOf(web(a)).getLastLoadDataWithBaseURL().data;
+	}
+
+	static String url(Activity a) {
+		return shadowOf(web(a)).getLastLoadedUrl();
+	}
+
+	static String counter(Activity a) {
+		return text(a.getWindow().getDecorView(), R.id.currentViewingNumber);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
 	}
 
 	/** Starts the screen as the app asked for it. */
