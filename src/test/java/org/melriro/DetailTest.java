@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 /**
  * Jobs 3, 5, 6, 7 (hot news) and 13: taps on the lists open their detail screens, which page,
  * share and close.
@@ -130,6 +132,38 @@ public class DetailTest {
 		click(d, R.id.prevButton);
 		assertEquals("1 / 2", counter(d));
 		assertShares(d, "Browser makers drop old protocol", "http://news.example.org/en/2");
+	}
+
+	@Test
+	public void newsletterItemOpensItsHtmlWithinItsGroup() {
+		melriro m = Support.launch();
+		NewsletterActivity nl = (NewsletterActivity) Support.selectTab(m, "newsletter");
+		ExpandableListView elv = nl.getExpandableListView();
+		elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+		assertTrue(elv.isGroupExpanded(1));
+		Intent i = tap(nl, elv, elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)));
+		assertEquals(CommonLocalWebDetailActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("B", i.getStringExtra("type"));
+		CommonLocalWebDetailActivity d = open(CommonLocalWebDetailActivity.class, i);
+		assertEquals("<h1>Securing home networks</h1><p>Change the default router password.</p>", html(d));
+		assertEquals("1 / 2", counter(d));
+		assertFalse(d.findViewById(R.id.prevButton).isEnabled());
+		click(d, R.id.nextButton);
+		assertEquals("<h1>Backing up your data</h1><p>Keep one copy offline.</p>", html(d));
+		assertEquals("2 / 2", counter(d));
+		assertFalse(d.findViewById(R.id.nextButton).isEnabled());
+		assertShares(d, "Backing up your data", "http://www.example.org/melriro/en/newsletter/NLB2");
+	}
+
+	@Test
+	public void promotionOpensItsPageInTheCurrentLanguage() {
+		melriro m = Support.launch();
+		Home home = (Home) m.getLocalActivityManager().getActivity("home");
+		Intent i = tap(home, (ListView) home.findViewById(R.id.listView), 1);
+		assertEquals(PromotionWebViewActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("http://www.example.org/melriro/en/promotion/survey", url(open(PromotionWebViewActivity.class, i)));
+		WorkerUtility.getInstance().setCurrentLocale(Locale.TRADITIONAL_CHINESE);
+		assertEquals("http://www.example.org/melriro/zh/promotion/survey", url(open(PromotionWebViewActivity.class, i)));
 	}
 
 	@Test
