@@ -36,8 +36,7 @@ public class ReloadTest {
 	void startServer() throws Exception {
 		URL xml = new URL(RuntimeEnvironment.getApplication().getString(R.string.db_xml_url));
 		served = new File("target/stub-server-" + System.nanoTime());
-		server = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(xml.getPort()),
-				"--dir", served.getPath(), "--timestamp", "201301011200")
+		server = new ProcessBuilder("python3", "stubs/server.py", "--dir", served.getPath(), "--timestamp", "201301011200")
 				.redirectErrorStream(true).redirectOutput(new File(served.getPath() + ".log")).start();
 		for (int i = 0; i < 100; i++) {
 			try {
@@ -108,7 +107,8 @@ public class ReloadTest {
 	@Test
 	public void failedDownloadIsToldAndOldDataStays() throws Exception {
 		startServer();
-		assertTrue(new File(served, "melriro.sqlite").delete());
+		String db = new URL(RuntimeEnvironment.getApplication().getString(R.string.db_sql_url)).getPath();
+		assertTrue(new File(served, new File(db).getName()).delete());
 		melriro m = Support.launch();
 		SBListAndBLOGActivity sb = (SBListAndBLOGActivity) Support.selectTab(m, "sb");
 		assertEquals("Update error", reload(m));
