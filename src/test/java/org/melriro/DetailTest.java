@@ -108,20 +108,24 @@ public class DetailTest {
 		assertShares(d, "School awareness day", "http://www.example.org/melriro/en/events/E002");
 	}
 
+	/** The list position of a group's child, or of the group itself for child -1. */
+	static int flat(ExpandableListView elv, int group, int child) {
+		return elv.getFlatListPosition(child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+				: ExpandableListView.getPackedPositionForChild(group, child));
+	}
+
 	@Test
 	public void hotNewsGroupAndChildOpenTheirItem() {
-		melriro m = Support.launch();
-		NewsletterActivity nl = (NewsletterActivity) Support.selectTab(m, "newsletter");
+		NewsletterActivity nl = (NewsletterActivity) Support.selectTab(Support.launch(), "newsletter");
 		ExpandableListView elv = nl.getExpandableListView();
-		int group = elv.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(4));
-		Intent i = tap(nl, elv, group);
+		Intent i = tap(nl, elv, flat(elv, 4, -1));
 		assertEquals(HotNewsWebDetailActivity.class.getName(), i.getComponent().getClassName());
 		HotNewsWebDetailActivity d = open(HotNewsWebDetailActivity.class, i);
 		assertTrue(html(d).startsWith("<a href=\"http://news.example.org/en/2\">Browser makers drop old protocol</a><br>[<b>Net Weekly</b>]"));
 		assertEquals("1 / 2", counter(d));
 
 		elv.expandGroup(4);
-		i = tap(nl, elv, elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(4, 1)));
+		i = tap(nl, elv, flat(elv, 4, 1));
 		assertEquals(1, i.getIntExtra("position", 0));
 		d = open(HotNewsWebDetailActivity.class, i);
 		assertTrue(html(d).contains("Botnet taken down</a><br>[<b>Daily Tech</b>]"));
@@ -136,12 +140,11 @@ public class DetailTest {
 
 	@Test
 	public void newsletterItemOpensItsHtmlWithinItsGroup() {
-		melriro m = Support.launch();
-		NewsletterActivity nl = (NewsletterActivity) Support.selectTab(m, "newsletter");
+		NewsletterActivity nl = (NewsletterActivity) Support.selectTab(Support.launch(), "newsletter");
 		ExpandableListView elv = nl.getExpandableListView();
-		elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+		elv.performItemClick(null, flat(elv, 1, -1), 1);
 		assertTrue(elv.isGroupExpanded(1));
-		Intent i = tap(nl, elv, elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)));
+		Intent i = tap(nl, elv, flat(elv, 1, 0));
 		assertEquals(CommonLocalWebDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("B", i.getStringExtra("type"));
 		CommonLocalWebDetailActivity d = open(CommonLocalWebDetailActivity.class, i);
