@@ -217,8 +217,11 @@ public class CommonWebDetailActivity extends Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			// Each page start opens a cancelable dialog. Only the newest one is kept in mProgress
-			// for onPageFinished to dismiss.
+			// Each page start opens a cancelable dialog in place of the one a redirect left open.
+			if (mProgress!=null)
+			{
+				mProgress.dismiss();
+			}
 			mProgress = ProgressDialog.show(CommonWebDetailActivity.this, "",
 					CommonWebDetailActivity.this.getResources()
 							.getString(R.string.splash_pls_wait), false,

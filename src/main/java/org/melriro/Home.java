@@ -114,8 +114,8 @@ public class Home extends Activity implements FontSizeChangeableList, DataChange
 		 */
         HomeListAdapter ha= new HomeListAdapter();
         ha.setPromotionImageList(mWork.getPromotionList());
-        ha.setSBList((mWork.getLatest5SecurityBulletinList().size()==0)?null:mWork.getLatest5SecurityBulletinList());
-        ha.setSBblogList((mWork.getLatest5SecurityBLOGList().size()!=0)?mWork.getLatest5SecurityBLOGList():null);
+        ha.setSBList(mWork.getLatest5SecurityBulletinList());
+        ha.setSBblogList(mWork.getLatest5SecurityBLOGList());
         mListView.setAdapter(ha);
 	}
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -145,6 +146,9 @@ public class HotNewsWebDetailActivity extends Activity {
 			
 			public void onPageStarted(WebView view, String url, Bitmap favicon){
 				super.onPageStarted(view, url, favicon);
+				if(mProgress!=null){
+					mProgress.dismiss();
+				}
 				mProgress = ProgressDialog.show(HotNewsWebDetailActivity.this, "", HotNewsWebDetailActivity.this.getResources().getString(R.string.splash_pls_wait), false, true);
 			}
         	
@@ -152,14 +156,14 @@ public class HotNewsWebDetailActivity extends Activity {
         w.setWebViewClient(new MyWebViewClient());
         
         
-        String content=(String)this.mList.get(this.position).get("description");
-        Pattern p = Pattern.compile("\n|\r|\r\n");
+        String content=TextUtils.htmlEncode((String)this.mList.get(this.position).get("description"));
+        Pattern p = Pattern.compile("\r\n|\n|\r");
         String c = p.matcher(content).replaceAll("<p>");
         w.loadDataWithBaseURL("file:///android_asset/",
-"<a href=\""+(String)this.mList.get(this.position).get("link")+"\">"+
-(String)this.mList.get(this.position).get("title")+"</a>"+
+"<a href=\""+TextUtils.htmlEncode(String.valueOf(this.mList.get(this.position).get("link")))+"\">"+
+TextUtils.htmlEncode(String.valueOf(this.mList.get(this.position).get("title")))+"</a>"+
 "<br>"+
-"[<b>"+(String)this.mList.get(this.position).get("alias")+"</b>]&nbsp;"+
+"[<b>"+TextUtils.htmlEncode(String.valueOf(this.mList.get(this.position).get("alias")))+"</b>]&nbsp;"+
 (new SimpleDateFormat("d / M / y")).format(new Date(Long.valueOf( (String)this.mList.get(this.position).get("pubDate")).longValue()))+
 "<br><br>"+
 c

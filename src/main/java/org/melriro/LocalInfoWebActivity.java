@@ -74,6 +74,9 @@ public class LocalInfoWebActivity extends Activity {
 			
 			public void onPageStarted(WebView view, String url, Bitmap favicon){
 				super.onPageStarted(view, url, favicon);
+				if(mProgress!=null){
+					mProgress.dismiss();
+				}
 				mProgress = ProgressDialog.show(LocalInfoWebActivity.this, "", LocalInfoWebActivity.this.getResources().getString(R.string.splash_pls_wait), false, true);
 			}
         	

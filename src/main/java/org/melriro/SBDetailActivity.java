@@ -212,8 +212,11 @@ public class SBDetailActivity extends Activity{
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {  
 			loading = true;
 			super.onPageStarted(view, url, favicon);
-			// Shows an indeterminate, cancelable dialog. A new one is created on each page start
-			// and is dismissed in onPageFinished.
+			// Shows an indeterminate, cancelable dialog. A new one is created on each page start,
+			// in place of one a redirect left open, and is dismissed in onPageFinished.
+			if (mProgress != null) {
+				mProgress.dismiss();
+			}
 			mProgress = ProgressDialog.show(SBDetailActivity.this, "", getResources().getString(R.string.splash_pls_wait), false, true);			
 		}
     }   

@@ -136,6 +136,16 @@ public class DetailTest {
 		click(d, R.id.prevButton);
 		assertEquals("1 / 2", counter(d));
 		assertShares(d, "Browser makers drop old protocol", "http://news.example.org/en/2");
+
+		// A feed's text is shown as text, also where it holds markup characters.
+		String title = "Q&A: is <blink> gone?";
+		nl = (NewsletterActivity) Support.selectTab(Support.launchAfter("UPDATE newsletter_rss SET title = ?, description = ?"
+				+ " WHERE link = 'http://news.example.org/en/2'", title, "Yes, <b> stays."), "newsletter");
+		elv = nl.getExpandableListView();
+		d = open(HotNewsWebDetailActivity.class, tap(nl, elv, flat(elv, 4, -1)));
+		assertEquals("<a href=\"http://news.example.org/en/2\">Q&amp;A: is &lt;blink&gt; gone?</a>", html(d).substring(0, html(d).indexOf("<br>")));
+		assertTrue(html(d).endsWith("<br><br>Yes, &lt;b&gt; stays."));
+		assertShares(d, title, "http://news.example.org/en/2");
 	}
 
 	@Test

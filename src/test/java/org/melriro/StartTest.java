@@ -77,6 +77,16 @@ public class StartTest {
 	}
 
 	@Test
+	public void homeWithNoBulletinsOrBlogShowsTheHeadsAlone() {
+		melriro m = Support.launchAfter("DELETE FROM sb");
+		Home home = (Home) m.getLocalActivityManager().getActivity("home");
+		List<View> list = rows((ListView) home.findViewById(R.id.listView));
+		assertEquals(4, list.size());
+		assertEquals("Security Bulletin", ((TextView) list.get(2)).getText().toString());
+		assertEquals("Security BLOG", ((TextView) list.get(3)).getText().toString());
+	}
+
+	@Test
 	public void sbTabListsBulletinsWithIconsThenBlog() {
 		melriro m = Support.launch();
 		Activity sb = Support.selectTab(m, "sb");

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -26,6 +29,16 @@ class Support {
 		WorkerUtility.mInstance = null;
 		melriro.currentTabTag = null;
 		return start(new Intent(Intent.ACTION_MAIN));
+	}
+
+	/** Starts the app again after one SQL statement changed the database it made on its first start. */
+	static melriro launchAfter(String sql, Object... args) {
+		launch();
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = app.openOrCreateDatabase(app.getString(R.string.sqldb_filename), Context.MODE_PRIVATE, null);
+		db.execSQL(sql, args);
+		db.close();
+		return launch();
 	}
 
 	static melriro start(Intent intent) {
