@@ -54,11 +54,11 @@ public class HighlightItemList extends ArrayList<HighlightItem> {
 	 * Linear scan that returns the 1-based position of the first item with this articleId, or -1
 	 * if none matches.
 	 */
-	public int getPositionByArticleId(String articeId)
+	public int getPositionByArticleId(String articleId)
 	{
 		for (int x = 0; x<size(); x++)
 		{
-			if (((String) get(x).get("articleId")).compareTo(articeId) == 0)
+			if (((String) get(x).get("articleId")).compareTo(articleId) == 0)
 			{
 				return get(x).getPosition();
 			}

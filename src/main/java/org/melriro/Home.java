@@ -155,7 +155,7 @@ public class Home extends Activity implements FontSizeChangeableList, DataChange
 						return true;
 					case R.id.hightlightTitle:
 						TextView t = (TextView) view;
-						String title = mWork.getSBItemList().getTiltleByArticleIdAndLang((String)data, mWork.getCurrentLocale());
+						String title = mWork.getSBItemList().getTitleByArticleIdAndLang((String)data, mWork.getCurrentLocale());
 						int p=mWork.getLatest5HighlightItemList().getPositionByArticleId((String)data);
 						int total=mWork.getLatest5HighlightItemList().size();
 						t.setText(p+"/"+total+" "+title);

@@ -37,7 +37,7 @@ public class NewsletterRSSItem extends HashMap<String, Object> {
 	/**
 	 * True when lang is "en" in any case, e.g. "EN". lang must be non-null.
 	 */
-	public boolean isEnglist() {
+	public boolean isEnglish() {
 		return ((String)get("lang")).compareToIgnoreCase("en")==0;
 	}
 	

@@ -47,10 +47,10 @@ public class NewsletterRSSItemList extends ArrayList<NewsletterRSSItem> {
 			
 			NewsletterRSSItem item = i.next();
 			if (l.equals(Locale.TRADITIONAL_CHINESE))  {
-				if (!item.isEnglist())
+				if (!item.isEnglish())
 					list.add(item);				
 			} else {
-				if (item.isEnglist())			
+				if (item.isEnglish())			
 					list.add(item);			
 			}
 		}

@@ -37,7 +37,7 @@ public class SBItemList extends ArrayList<SBItem>{
 	/**
 	 * Returns the title of the first item whose articleId matches exactly, or null if none does.
 	 */
-	public String getTiltleByArticleIdAndLang(String articleId, Locale l){
+	public String getTitleByArticleIdAndLang(String articleId, Locale l){
 		Iterator<SBItem> i = iterator();
 		while( i.hasNext() ){
 			SBItem r = i.next();
@@ -51,9 +51,9 @@ public class SBItemList extends ArrayList<SBItem>{
 	/**
 	 * Linear scan that returns the first exact match, or -1 if the id is absent.
 	 */
-	public int getPositionByArticleId( String articeId ){
+	public int getPositionByArticleId( String articleId ){
 		for( int x = 0; x<this.size();x++ ){			
-			if( ( (String)get(x).get("articleId") ).compareTo(articeId) == 0 )
+			if( ( (String)get(x).get("articleId") ).compareTo(articleId) == 0 )
 				return x; 
 		}
 		return -1;
