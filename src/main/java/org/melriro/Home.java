@@ -48,7 +48,7 @@ public class Home extends Activity implements FontSizeChangeableList, DataChange
 				int size=Home.this.mWork.getLatest5HighlightItemList().size();
 				i.putExtra("position", p);
 				i.putExtra("size", size);
-				i.putExtra("hometype", 1);
+				i.putExtra("hometype", SBDetailActivity.TYPE_HIGHLIGHT5);
 				Home.this.startActivity(i);
 			}
 		});
@@ -73,7 +73,7 @@ public class Home extends Activity implements FontSizeChangeableList, DataChange
 					int sbsize=Home.this.mWork.getLatest5SecurityBulletinList().size();
 					intent.putExtra("position", sbpos);
 					intent.putExtra("size", sbsize);
-					intent.putExtra("hometype", 2);
+					intent.putExtra("hometype", SBDetailActivity.TYPE_SB5);
 					Home.this.startActivity(intent);
 					break;
 				case R.id.homeListSBBlogItem:
@@ -82,7 +82,7 @@ public class Home extends Activity implements FontSizeChangeableList, DataChange
 					sbsize=Home.this.mWork.getLatest5SecurityBLOGList().size();
 					intent.putExtra("position", sbpos);
 					intent.putExtra("size", sbsize);
-					intent.putExtra("hometype", 3);
+					intent.putExtra("hometype", SBDetailActivity.TYPE_BLOG5);
 					Home.this.startActivity(intent);
 					break;
 				}

@@ -49,7 +49,7 @@ public class SBDetailActivity extends Activity{
         
         // Both extras default to 0, which means the first item and TYPE_DEFAULT.
         position = getIntent().getIntExtra("position", 0);
-        hometype = getIntent().getIntExtra("hometype", 0);
+        hometype = getIntent().getIntExtra("hometype", TYPE_DEFAULT);
         
         // mTotal is fixed here. showDetail and the share handler repeat this same list choice, so
         // a new type needs all three switches changed together.

@@ -51,7 +51,7 @@ public class SBItem extends HashMap<String, Object>{
 			String iconpath = "melriro-theme/images/security_bulletin_72dpi/";
 			DisplayMetrics d = WorkerUtility.getInstance().getCurrentDisplayMetrics();
 			// Only 240 dpi uses the 326dpi folder; every other density loads from 72dpi.
-			if( d.densityDpi == 240 )
+			if( d.densityDpi == DisplayMetrics.DENSITY_HIGH )
 				iconpath = "melriro-theme/images/security_bulletin_326dpi/";
 			put("highlightIcon", WorkerUtility.getInstance().getBitmapFromAsset( iconpath + highlightIconName ));						
 		}else{

@@ -63,7 +63,7 @@ public class melriro extends TabActivity {
         Drawable d = res.getDrawable(R.drawable.home);
         // Multiplying by white keeps each channel, then 0x33, 0x66, 0x99 is added and clamped at
         // 255, so a black pixel becomes 0x336699 and white stays white.
-        d.setColorFilter(new LightingColorFilter(0xFFFFFFFF,0xFF336699));		
+        d.setColorFilter(new LightingColorFilter(Color.WHITE,0xFF336699));		
         spec  = tabHost.newTabSpec("home").setIndicator(res.getString(R.string.tabwidget_home),
                           d)
                       .setContent(intent);
@@ -73,7 +73,7 @@ public class melriro extends TabActivity {
         //SB
         intent = new Intent().setClass(this, SBListAndBLOGActivity.class);
         d = res.getDrawable(R.drawable.sb);
-        d.setColorFilter(new LightingColorFilter(0xFFFFFFFF,0xFF336699));		
+        d.setColorFilter(new LightingColorFilter(Color.WHITE,0xFF336699));		
         spec  = tabHost.newTabSpec("sb").setIndicator(res.getString(R.string.tabwidget_sb),
         				d)
                       .setContent(intent);		
@@ -82,7 +82,7 @@ public class melriro extends TabActivity {
         //NEWS
         intent = new Intent().setClass(this, NewsActivity.class);
         d = res.getDrawable(R.drawable.news);
-        d.setColorFilter(new LightingColorFilter(0xFFFFFFFF,0xFF336699));		
+        d.setColorFilter(new LightingColorFilter(Color.WHITE,0xFF336699));		
         spec  = tabHost.newTabSpec("news").setIndicator(res.getString(R.string.tabwidget_news),
                           d)
                       .setContent(intent);
@@ -90,7 +90,7 @@ public class melriro extends TabActivity {
         //EVENT
         intent = new Intent().setClass(this, EventActivity.class);
         d = res.getDrawable(R.drawable.event);
-        d.setColorFilter(new LightingColorFilter(0xFFFFFFFF,0xFF336699));		
+        d.setColorFilter(new LightingColorFilter(Color.WHITE,0xFF336699));		
         spec  = tabHost.newTabSpec("events").setIndicator(res.getString(R.string.tabwidget_events),
                           d)
                       .setContent(intent);
@@ -98,7 +98,7 @@ public class melriro extends TabActivity {
         //NEWSLETTER
         intent = new Intent().setClass(this, NewsletterActivity.class);
         d = res.getDrawable(R.drawable.newsletter);
-        d.setColorFilter(new LightingColorFilter(0xFFFFFFFF,0xFF336699));		
+        d.setColorFilter(new LightingColorFilter(Color.WHITE,0xFF336699));		
         spec  = tabHost.newTabSpec("newsletter").setIndicator(res.getString(R.string.tabwidget_newsletter),
                           d)
                       .setContent(intent);

@@ -39,21 +39,21 @@ public class DetailTest {
 
 		Intent i = tap(home, (OneGallery) home.findViewById(R.id.highlightGallery), 1);
 		assertEquals(SBDetailActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(1, i.getIntExtra("hometype", 0));
+		assertEquals(SBDetailActivity.TYPE_HIGHLIGHT5, i.getIntExtra("hometype", 0));
 		SBDetailActivity d = open(SBDetailActivity.class, i);
 		assertEquals("<h1>Operating system security update</h1><p>A critical update is out.</p>", html(d));
 		assertEquals("2 / 3", counter(d));
 
 		ListView list = (ListView) home.findViewById(R.id.listView);
 		i = tap(home, list, 4);
-		assertEquals(2, i.getIntExtra("hometype", 0));
+		assertEquals(SBDetailActivity.TYPE_SB5, i.getIntExtra("hometype", 0));
 		d = open(SBDetailActivity.class, i);
 		assertEquals("<h1>Operating system security update</h1><p>A critical update is out.</p>", html(d));
 		assertEquals("2 / 5", counter(d));
 		assertShares(d, "Operating system security update", SB + "SB005");
 
 		i = tap(home, list, 10);
-		assertEquals(3, i.getIntExtra("hometype", 0));
+		assertEquals(SBDetailActivity.TYPE_BLOG5, i.getIntExtra("hometype", 0));
 		d = open(SBDetailActivity.class, i);
 		assertEquals("<h1>Strong passwords</h1><p>Use long pass phrases.</p>", html(d));
 		assertEquals("2 / 2", counter(d));
