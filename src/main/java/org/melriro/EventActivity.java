@@ -47,7 +47,7 @@ public class EventActivity extends ListActivity implements FontSizeChangeableLis
 
 	@Override
 	public void setListFontSize(int size) {
-		mEventList = (EventItemList)mWork.getEventItemList().getSubListByLocale(mWork.getCurrentLocale());
+		mEventList = mWork.getEventItemList().getSubListByLocale(mWork.getCurrentLocale());
 		SimpleAdapter adapter;
 		// The keys must match EventItem's map keys: "zhTitle"/"enTitle" feed the title view and
 		// "displayDate" feeds the date view.

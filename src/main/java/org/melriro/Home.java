@@ -312,14 +312,14 @@ public class Home extends Activity implements FontSizeChangeableList, DataChange
 		long tS=0, tE=0;
 		tS = System.nanoTime();
 		if(width>=height){
-			scale = (float)tW/(float) width;
+			scale = (float)tW/width;
 		}
 		else{
-			scale = (float)tH/(float) height;
+			scale = (float)tH/height;
 		}
 		
-		int finalW=Math.round((float)width*scale);
-		int finalH=Math.round((float)height*scale);
+		int finalW=Math.round(width*scale);
+		int finalH=Math.round(height*scale);
 		tE = System.nanoTime();
 		Log.e("TIME",""+(tE-tS));
 	}

@@ -65,8 +65,8 @@ public class HotNewsWebDetailActivity extends Activity {
 			public void onClick(View v) {
 				Intent i=new Intent(android.content.Intent.ACTION_SEND);
             	i.setType("text/plain");
-            	i.putExtra(android.content.Intent.EXTRA_SUBJECT, "[MELRIRO]"+(String)mList.get(position).get("title"));
-            	String shareMsg=(String)mList.get(position).get("title")+"\n";
+            	i.putExtra(android.content.Intent.EXTRA_SUBJECT, "[MELRIRO]"+mList.get(position).get("title"));
+            	String shareMsg=mList.get(position).get("title")+"\n";
             	shareMsg+=mUrl;
             	i.putExtra(android.content.Intent.EXTRA_TEXT, shareMsg);
             	startActivity(Intent.createChooser(i, HotNewsWebDetailActivity.this.getResources().getString(R.string.optmenu_share)));
@@ -123,7 +123,7 @@ public class HotNewsWebDetailActivity extends Activity {
         w.getSettings().setJavaScriptEnabled(true);
         
         final class MyWebViewClient extends WebViewClient{
-        	ProgressDialog mProgress= null;;
+        	ProgressDialog mProgress= null;
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					if(url.startsWith("mailto:")){
