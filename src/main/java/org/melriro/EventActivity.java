@@ -20,15 +20,15 @@ public class EventActivity extends ListActivity implements FontSizeChangeableLis
 		super.onCreate(savedInstanceState);
 		mWork = WorkerUtility.getInstance(getApplication());
 		mList = getListView();
-		// arg2 is the row index into mEventList. It is passed as position so the detail screen can
+		// position is the row index into mEventList. It is passed on so the detail screen can
 		// rebuild the identical sub-list.
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getBaseContext(), CommonWebDetailActivity.class);
-				intent.putExtra("position", arg2);
+				intent.putExtra("position", position);
 				intent.putExtra("type", "Event");
 				startActivity(intent);
 			}

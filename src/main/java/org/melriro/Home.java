@@ -201,35 +201,34 @@ public class Home extends Activity implements FontSizeChangeableList, DataChange
 			return mPromotionImageList.size()+mSBList.size()+mSBblogList.size()+2;
 		}
 
-		public Object getItem(int arg0) {
-			// arg0 pos, 
+		public Object getItem(int position) {
 			// return promotionImageObject or SBItem or SBItem
-			if(arg0<mPromotionImageList.size()){
-				return mPromotionImageList.get(arg0);
+			if(position<mPromotionImageList.size()){
+				return mPromotionImageList.get(position);
 			}
 			
-			arg0-=mPromotionImageList.size();
-			//arg0 = 0 is the section head
-			if(arg0!=0){
-				arg0--;
-				if(arg0<mSBList.size()){
-					return mSBList.get(arg0);
+			position-=mPromotionImageList.size();
+			//position = 0 is the section head
+			if(position!=0){
+				position--;
+				if(position<mSBList.size()){
+					return mSBList.get(position);
 				}
 				
-				arg0-=mSBList.size();
-				//arg0 = 0 is the section head
-				if(arg0!=0){
-					arg0--;
-					if(arg0<mSBblogList.size()){
-						return mSBblogList.get(arg0);
+				position-=mSBList.size();
+				//position = 0 is the section head
+				if(position!=0){
+					position--;
+					if(position<mSBblogList.size()){
+						return mSBblogList.get(position);
 					}
 				}
 			}
 			return null;
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		
 		public View getView(int p, View convertView, ViewGroup parent) {
@@ -303,7 +302,7 @@ public class Home extends Activity implements FontSizeChangeableList, DataChange
 	/*
 	 * Scaling timing test
 	 */
-	public static void function2(){
+	public static void scalingTimingTest(){
 		int width = 327;
 		int height = 496;
 		int tW=320;
