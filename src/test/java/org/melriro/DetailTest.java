@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Locale;
 
 /**
- * Jobs 3, 5, 6, 7 (hot news) and 13: taps on the lists open their detail screens, which page,
+ * Taps on the lists, the gallery and the newsletter open their detail screens, which page,
  * share and close.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.net.Socket;
 import java.net.URL;
 
 /**
- * Job 8: the reload button against the stand-in server of stubs/, at the address the app's
+ * The reload button against the stand-in server of stubs/, at the address the app's
  * settings name.
  */
 @RunWith(RobolectricTestRunner.class)

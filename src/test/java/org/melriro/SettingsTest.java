@@ -28,7 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 9 to 12: settings, local pages, policy, dialogs and the language switch.
+ * Settings, local pages, policy, dialogs and the language switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 1, 2, 4, 6 and 7's lists: melriro started as a user starts it, on the data it ships.
+ * melriro started as a user starts it, on the data it ships: the tabs and their lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
